@@ -1,0 +1,36 @@
+package proyecto.Android.webService.Modelo;
+
+import java.awt.image.BufferedImage;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+
+import javax.imageio.ImageIO;
+
+public class FTPImageUploader {
+	private static String user = "ftpuser";
+	private static String pass = "CHANGE_ME";
+	private static String host = "192.168.1.5";
+	private BufferedImage image;
+	private String filename;
+	public FTPImageUploader(BufferedImage image, String filename) {
+		this.image = image;
+		this.filename = filename;
+		run();
+	}
+
+	public void run(){
+		try{
+			URL url = new URL("ftp://"+user+":"+pass+"@"+host+filename+";type=i");
+			URLConnection connection = url.openConnection();
+			try (OutputStream os = connection.getOutputStream()) {
+				ImageIO.write(image, "JPEG", os);
+			}
+		}
+		catch(IOException e){
+			e.printStackTrace();
+			System.out.println(filename);
+		}
+	}
+}
