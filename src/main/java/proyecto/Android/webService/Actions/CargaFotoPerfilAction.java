@@ -193,7 +193,7 @@ public class CargaFotoPerfilAction extends ActionSupport {
         byte[] buf = new byte[2048];
         String user = "ftp";
         String pass = "FTP_PASSWORD";
-        String server = "192.168.1.5";
+        String server = (String) ServletActionContext.getServletContext().getAttribute("SERVIDOR_FTP");
         String remoteNombre_archivo = "//" + nombre_fichero;
         try {
             in = new FileInputStream(src);

@@ -208,7 +208,7 @@ public class CargarPDF_Action extends ActionSupport {
         byte[] buf = new byte[2048];
         String user = "ftp";
         String pass = "FTP_PASSWORD";
-        String server = "192.168.1.5";
+        String server = (String) ServletActionContext.getServletContext().getAttribute("SERVIDOR_FTP");
         String remoteNombre_archivo = nombre_fichero;
 
         try {
@@ -239,7 +239,7 @@ public class CargarPDF_Action extends ActionSupport {
     public static void EnviarPorFtp() {
         String user = "usuario_a";
         String pass = "FTP_PASSWORD";
-        String server = "192.168.1.5";
+        String server = (String) ServletActionContext.getServletContext().getAttribute("SERVIDOR_FTP");
         String remotePath = "//453.jpg";
 
         String localPath = "//home//usuario_b//Escritorio//45.jpg";
@@ -264,7 +264,7 @@ public class CargarPDF_Action extends ActionSupport {
     public static void cargarPDF2() {
         String user = "usuario_a";
         String pass = "FTP_PASSWORD";
-        String server = "192.168.1.5";
+        String server = (String) ServletActionContext.getServletContext().getAttribute("SERVIDOR_FTP");
         String remotePath = "//45.jpg";
         String localPath = "//home//usuario_b//Escritorio//teta45.jpg";
         try {

@@ -27,9 +27,8 @@ public class EditaPerfilAction  {
 		System.out.println("entra en getEditaPerfil");
 		linkController = new GestionUsuariosManager();
 		String res = null;
-		URLDecoder aux2 = new URLDecoder(); 
 		try {
-			parametroJSON = aux2.decode(parametroJSON,"UTF8"); 
+			parametroJSON = URLDecoder.decode(parametroJSON,"UTF8"); 
 			res = linkController.editarPerfil(parametroJSON);
 		} catch (Exception e) {
 			System.out.println("fallo EditarPerfil "+e);

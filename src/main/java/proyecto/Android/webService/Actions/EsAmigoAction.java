@@ -27,8 +27,7 @@ public class EsAmigoAction{
 		System.out.println("Entra enEsAmigoAction");
 		String res = "fallo";
 		try {
-			URLDecoder aux2 = new URLDecoder(); 
-			parametroJSON = aux2.decode(parametroJSON,"UTF8"); 
+			parametroJSON = URLDecoder.decode(parametroJSON,"UTF8"); 
 			GestionUsuariosManager linkController = new GestionUsuariosManager();
 			res=linkController.esAmigo(parametroJSON);
 		} catch (Exception e) {	

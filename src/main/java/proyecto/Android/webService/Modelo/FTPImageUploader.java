@@ -8,10 +8,12 @@ import java.net.URLConnection;
 
 import javax.imageio.ImageIO;
 
+import org.apache.struts2.ServletActionContext;
+
 public class FTPImageUploader {
 	private static String user = "ftpuser";
 	private static String pass = "CHANGE_ME";
-	private static String host = "192.168.1.5";
+	private static String host = (String) ServletActionContext.getServletContext().getAttribute("SERVIDOR_FTP");
 	private BufferedImage image;
 	private String filename;
 	public FTPImageUploader(BufferedImage image, String filename) {

@@ -397,7 +397,7 @@ public String guardarCarpeta(Session session,String pathbook,Integer id_usuario)
 	String user = "<FTP_USER>";
 	String pass = "<FTP_PASSWORD>";
 	
-	String server = "192.168.1.5";
+	String server = (String) ServletActionContext.getServletContext().getAttribute("SERVIDOR_FTP");
 	
 	
 	String carpeta="//"+id_usuario+"//";

@@ -1,0 +1,14 @@
+CREATE TABLE IF NOT EXISTS usuarios (id_usuario INT PRIMARY KEY, nombre_usuario VARCHAR(100), nombre VARCHAR(100), apellidos VARCHAR(200), email VARCHAR(200), contrasena VARCHAR(100));
+CREATE TABLE IF NOT EXISTS perfil (id_usuario INT PRIMARY KEY, sexo INT, altura INT, peso INT, edad INT, complexion INT, quiero INT, estudios INT, titulo VARCHAR(200), descripcion TEXT, pathfoto VARCHAR(255));
+CREATE TABLE IF NOT EXISTS conectados (id_usuario INT PRIMARY KEY);
+CREATE TABLE IF NOT EXISTS amigosyposibles (id_relacion INT AUTO_INCREMENT PRIMARY KEY, id_usuario INT, id_usuario2 INT, tipo_relacion VARCHAR(20));
+CREATE TABLE IF NOT EXISTS book (id_book INT PRIMARY KEY, id_usuario INT, pathbook VARCHAR(255));
+CREATE TABLE IF NOT EXISTS fotos (id_foto INT AUTO_INCREMENT PRIMARY KEY, id_carpeta INT, pathfoto VARCHAR(255), publica INT, nombrefoto VARCHAR(255));
+CREATE TABLE IF NOT EXISTS configuracion (id_usuario INT PRIMARY KEY, radio INT);
+CREATE TABLE IF NOT EXISTS localizacion (id_usuario INT PRIMARY KEY, latitud INT, longitud INT);
+CREATE TABLE IF NOT EXISTS distancias (id_distancia INT AUTO_INCREMENT PRIMARY KEY, id_usuario INT, distancia INT, id_user_destino INT);
+CREATE TABLE IF NOT EXISTS visibles_android (id_visible INT AUTO_INCREMENT PRIMARY KEY, id_usuario INT, id_usuario2 INT);
+CREATE TABLE IF NOT EXISTS peticiones (id_peticion INT PRIMARY KEY, id_usuario INT, peticion VARCHAR(255));
+CREATE TABLE IF NOT EXISTS mensajes (id_mensaje INT PRIMARY KEY, id_usuario INT, id_usuario2 INT, sms TEXT, leido INT);
+CREATE TABLE IF NOT EXISTS smsEnviados (id_mensaje INT PRIMARY KEY, id_usuario INT, id_usuario2 INT, sms TEXT, leido INT);
+CREATE TABLE IF NOT EXISTS smsRecibidos (id_mensaje INT PRIMARY KEY, id_usuario INT, id_usuario2 INT, sms TEXT, leido INT);
