@@ -113,6 +113,15 @@ public class ServiciosJsonIT {
 	}
 
 	@Test
+	public void loggoutSinLocalizacionTambienDesconecta() throws Exception {
+		String nick = nickNuevo();
+		int id = alta(nick);
+		llamar("loggin", nick + "xpw");
+		assertEquals("\"" + id + "\"", llamar("loggout", "" + id));
+		assertEquals(null, consulta("select id_usuario from conectados where id_usuario=" + id));
+	}
+
+	@Test
 	public void editaPerfilCreaYDespuesActualiza() throws Exception {
 		int id = alta();
 		assertEquals("\"ok creo perfil \"", llamar("editaPerfil", perfil(id, 170)));
@@ -185,6 +194,11 @@ public class ServiciosJsonIT {
 		assertEquals("\"fallo\"", llamar("esAmigo", id + "xuno"));
 	}
 
+	@Test
+	public void esAmigoSinNingunaRelacionEsFalse() throws Exception {
+		assertEquals("\"false\"", llamar("esAmigo", alta() + "x" + alta()));
+	}
+
 	//-------------------------------------------------------------------
 	//  MENSAJES
 	//-------------------------------------------------------------------
@@ -224,7 +238,11 @@ public class ServiciosJsonIT {
 	}
 
 	@Test
-	public void cambiaRadioRechazaUnRadioQueNoEsNumero() throws Exception {
-		assertTrue(llamar("cambiaRadio", alta() + "xuno").startsWith("\"fallo CambiaRadioAction"));
+	public void cambiaRadioCreaYDespuesCambiaElRadio() throws Exception {
+		int id = alta();
+		assertEquals("\"radio cambiado a :300\"", llamar("cambiaRadio", id + "x300"));
+		assertEquals("\"radio cambiado a :400\"", llamar("cambiaRadio", id + "x400"));
+		assertEquals("400", consulta("select radio from configuracion where id_usuario=" + id));
+		assertTrue(llamar("cambiaRadio", id + "xuno").startsWith("\"fallo CambiaRadioAction"));
 	}
 }

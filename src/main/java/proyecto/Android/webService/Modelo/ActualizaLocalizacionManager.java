@@ -459,9 +459,14 @@ public class ActualizaLocalizacionManager {
 		try {
 			session = sessionFactory.openSession();
 			session.beginTransaction(); 
-			ConfiguracionVO conf = (ConfiguracionVO) session.load(ConfiguracionVO.class, id);
+			ConfiguracionVO conf = (ConfiguracionVO) session.get(ConfiguracionVO.class, id);
+			//el usuario aun no tiene configuracion: se crea con este radio
+			if (conf == null) {
+				conf = new ConfiguracionVO();
+				conf.setId_usuario(id);
+			}
 			conf.setRadio(radio);
-			session.update(conf);
+			session.saveOrUpdate(conf);
 			
 			session.beginTransaction().commit();
 			res="radio cambiado a :"+radio;

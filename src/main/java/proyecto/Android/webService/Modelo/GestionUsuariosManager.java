@@ -720,7 +720,7 @@ System.out.println("Entra en DatosUsuarios");
 	 ServletContext context = ServletActionContext.getServletContext();
 	 WebApplicationContext wac = WebApplicationContextUtils.getRequiredWebApplicationContext(context);
 	 SessionFactory sessionFactory = (SessionFactory)wac.getBean("defaultSessionFactory");
-	 String res="";
+	 String res="false";
 	try{ 
 		
 		String datos[] =parametroJSON.split("x");

@@ -131,7 +131,7 @@ public class LoggingManager
 		System.out.println("Elimina de la tabla de conectados al usuario"+con);
 		session = sessionFactory.openSession();
 		session.beginTransaction();
-		LocalizacionVO loc =(LocalizacionVO)  session.load(LocalizacionVO.class, id_usuario);
+		LocalizacionVO loc =(LocalizacionVO)  session.get(LocalizacionVO.class, id_usuario);
 		if(loc!=null)
 		{
 			session.delete(loc);
