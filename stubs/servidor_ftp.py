@@ -3,7 +3,6 @@
 # (not the real server): pyftpdlib on 127.0.0.1:21, any user and password,
 # full rights on src/main/webapp/res/ftp, which the web app serves as res/ftp/.
 import os
-import sys
 
 from pyftpdlib.authorizers import DummyAuthorizer
 from pyftpdlib.handlers import FTPHandler
@@ -23,5 +22,4 @@ class AutorizadorAbierto(DummyAuthorizer):
 if __name__ == '__main__':
     os.makedirs(CARPETA, exist_ok=True)
     FTPHandler.authorizer = AutorizadorAbierto()
-    puerto = int(sys.argv[1]) if len(sys.argv) > 1 else 21
-    FTPServer(('127.0.0.1', puerto), FTPHandler).serve_forever()
+    FTPServer(('127.0.0.1', 21), FTPHandler).serve_forever()

@@ -5,17 +5,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static proyecto.Android.webService.ServiciosJsonIT.alta;
 import static proyecto.Android.webService.ServiciosJsonIT.consulta;
+import static proyecto.Android.webService.ServiciosJsonIT.leer;
 import static proyecto.Android.webService.ServiciosJsonIT.llamar;
 import static proyecto.Android.webService.ServiciosJsonIT.nickNuevo;
 import static proyecto.Android.webService.ServiciosJsonIT.perfil;
 
 import java.io.File;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.Scanner;
 
 import org.junit.Test;
 
@@ -46,9 +45,7 @@ public class PaginasIT {
 			}
 			os.write(("--" + limite + "--\r\n").getBytes("UTF-8"));
 		}
-		try (InputStream in = con.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-			return s.useDelimiter("\\A").hasNext() ? s.next() : "";
-		}
+		return leer(con.getInputStream());
 	}
 
 	@Test

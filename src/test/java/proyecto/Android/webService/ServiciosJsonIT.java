@@ -29,7 +29,12 @@ public class ServiciosJsonIT {
 	static String llamar(String accion, String parametroJSON) throws Exception {
 		URL url = new URL("http://localhost:8080/" + accion + ".action?parametroJSON="
 				+ URLEncoder.encode(parametroJSON, "UTF-8"));
-		try (InputStream in = url.openStream(); Scanner s = new Scanner(in, "UTF-8")) {
+		return leer(url.openStream());
+	}
+
+	// todo el cuerpo de una respuesta
+	static String leer(InputStream in) throws Exception {
+		try (Scanner s = new Scanner(in, "UTF-8")) {
 			return s.useDelimiter("\\A").hasNext() ? s.next() : "";
 		}
 	}
