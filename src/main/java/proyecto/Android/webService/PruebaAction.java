@@ -20,6 +20,7 @@ import org.hibernate.Session;
 import org.hibernate.SessionFactory;
 import org.springframework.web.context.WebApplicationContext;
 import org.springframework.web.context.support.WebApplicationContextUtils;
+import org.springframework.web.util.HtmlUtils;
 
 import proyecto.Android.webService.persistencia.FotosVO;
 import proyecto.Android.webService.persistencia.LocalizacionVO;
@@ -210,13 +211,12 @@ public class PruebaAction extends ActionSupport implements ServletRequestAware,
 		Iterator it;
 		List<FotosVO> lista = null;
 		List<String> lista2=null;
+		org.hibernate.Session session = null;
 
 		try {
 			System.out.println("entra en altaUsuario");
 
 			String res = "ok";
-
-			org.hibernate.Session session = null;
 
 			ServletContext servContext = ServletActionContext
 					.getServletContext();
@@ -255,6 +255,9 @@ public class PruebaAction extends ActionSupport implements ServletRequestAware,
 		} catch (Exception e) {
 
 			System.out.println(e.getMessage());
+		} finally {
+			if (session != null)
+				session.close();
 		}
 		
 		return lista2;
@@ -307,7 +310,7 @@ public class PruebaAction extends ActionSupport implements ServletRequestAware,
 			Iterator<UsuariosVO> it = prueba.iterator();
 			while (it.hasNext()) {
 
-				out.write("<br> " + it.next().toString());
+				out.write("<br> " + HtmlUtils.htmlEscape(it.next().toString()));
 			}
 			out.flush();
 			out.write("<br>" + "<a href='index.action'> Pulse para volver</a>");

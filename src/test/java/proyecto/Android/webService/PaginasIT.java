@@ -93,6 +93,8 @@ public class PaginasIT {
 		String prueba = llamar("prueba", id + "x" + otro);
 		assertTrue(prueba.contains(ruta) && prueba.contains("nombre_usuario=" + nick));
 		assertTrue(llamar("prueba", "" + id).contains("administrarImagenes.action"));
+		subir("cargarFoto", "image/jpeg", JPEG, "parametroJSON", "" + id, "nombreFoto", "viaje/playa", "tipo", "DIRECTORIO_MANUAL");
+		assertArrayEquals(JPEG, Files.readAllBytes(new File("src/main/webapp/res/ftp/" + id + "/" + id + "_viaje_playa.jpg").toPath()));
 	}
 
 	@Test

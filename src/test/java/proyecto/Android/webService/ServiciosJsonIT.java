@@ -103,6 +103,10 @@ public class ServiciosJsonIT {
 		assertEquals(null, consulta("select id_usuario from conectados where id_usuario=" + id));
 		assertEquals("\"" + id + "\"", llamar("loggin", nick + "xpw"));
 		assertEquals("" + id, consulta("select id_usuario from conectados where id_usuario=" + id));
+		assertEquals("\"-1\"", llamar("loggin", nick));
+		String nick2 = nickNuevo();
+		llamar("altaUsuario", nick2 + "xxNombrexxApellidosxx" + nick2 + "xxpax1");
+		assertEquals(llamar("comprobarUsuario", nick2), llamar("loggin", nick2 + "xpax1"));
 	}
 
 	@Test

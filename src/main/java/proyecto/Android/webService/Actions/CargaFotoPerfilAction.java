@@ -75,6 +75,8 @@ public class CargaFotoPerfilAction extends ActionSupport {
             session.beginTransaction().rollback();
             System.out.println("fallo en importar fotoPERFIL bd" + e);
             res = "fallo";
+        } finally {
+            session.close();
         }
         return res;
     }
@@ -109,6 +111,7 @@ public class CargaFotoPerfilAction extends ActionSupport {
                         datos = datos + aux + "\n";
                     }
                 }
+                entrada.close();
                 return "success";
             } else {
                 if (tipo.toUpperCase().indexOf("MANUAL") != -1) {
@@ -207,6 +210,7 @@ public class CargaFotoPerfilAction extends ActionSupport {
             os.close();
         } catch (FileNotFoundException e) {
             System.out.println("Origen o destino erroneos en copia de ficheros. " + e);
+            throw new Exception("Origen o destino erroneos en copia de ficheros.");
         } catch (IOException e) {
             System.out.println("Error en la copia de fichero.. " + e);
             throw new Exception("Error en la copia de fichero.");

@@ -78,6 +78,8 @@ public class CargarPDF_Action extends ActionSupport {
             session.beginTransaction().rollback();
             System.out.println("fallo en importar foto bd" + e);
             res = "fallo";
+        } finally {
+            session.close();
         }
         return res;
     }
@@ -102,7 +104,8 @@ public class CargarPDF_Action extends ActionSupport {
 
             BookVO book = new BookVO();
             Integer id_usuario = Integer.parseInt(this.parametroJSON);
-            String filename = parametroJSON + "_" + nombreFoto + ".jpg";
+            // sin separadores, la foto queda en la carpeta del usuario
+            String filename = (parametroJSON + "_" + nombreFoto + ".jpg").replace('/', '_').replace('\\', '_');
             String filename2 = "/" + parametroJSON + "/" + filename;
 
             ruta = ruta + "//" + parametroJSON + "//" + filename;
@@ -111,7 +114,11 @@ public class CargarPDF_Action extends ActionSupport {
             boolean copiado = copiarFichero(archivo, filename2);
 
             if (copiado) {
-                guardaFotos(filename, id_usuario, ruta);
+                copiado = "ok".equals(guardaFotos(filename, id_usuario, ruta));
+            }
+            if (!copiado) {
+                error = "fallo en importar foto";
+                return "failure";
             }
             System.out.println(ruta);
             if (archivoContentType.toUpperCase().indexOf("JPEG") != -1) {
@@ -122,6 +129,7 @@ public class CargarPDF_Action extends ActionSupport {
                         datos = datos + aux + "\n";
                     }
                 }
+                entrada.close();
                 return "success";
             } else {
                 if (tipo.toUpperCase().indexOf("MANUAL") != -1) {
@@ -247,7 +255,7 @@ public class CargarPDF_Action extends ActionSupport {
             URL url = new URL("ftp://" + user + ":" + pass + "@" + server + remotePath + ";type=i");
             URLConnection urlc = url.openConnection();
             OutputStream os = urlc.getOutputStream();
-            BufferedReader br = new BufferedReader(new FileReader(localPath));
+            InputStream br = new FileInputStream(localPath);
             int c;
 
             while ((c = br.read()) != -1) {
@@ -274,6 +282,7 @@ public class CargarPDF_Action extends ActionSupport {
             File foto = new File(localPath);
             BufferedImage bimg = ImageIO.read(ImageIO.createImageInputStream(foto));
             ImageIO.write(bimg, "JPEG", os);
+            os.close();
         } catch (IOException e) {
             e.printStackTrace();
             System.out.println(e);

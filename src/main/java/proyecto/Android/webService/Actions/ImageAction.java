@@ -74,6 +74,9 @@ public class ImageAction extends ActionSupport {
 		
 		} catch (Exception e) {
 			System.out.println(e.getMessage());
+		} finally {
+			if (session != null)
+				session.close();
 		}
 		return lista2;
 	}

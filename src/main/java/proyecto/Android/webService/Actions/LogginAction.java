@@ -34,11 +34,11 @@ public class LogginAction {
 		System.out.println("entra en getAutentica");
 		linkController = new LoggingManager();
 		String res =null;
-			
-			String[] aux = parametroJSON.split("x");
-			nick = aux[0];
-			pasword=aux[1];
 			try {
+				// solo la primera "x" separa: la contrasena puede llevarla
+				String[] aux = parametroJSON.split("x", 2);
+				nick = aux[0];
+				pasword=aux[1];
 				Integer id_user = linkController.autenticaUsuario(nick,pasword);
 				res = id_user.toString();	
 			} catch (Exception e) {

@@ -90,6 +90,9 @@ ServletRequestAware, ServletResponseAware{
 		
 		} catch (Exception e) {
 			System.out.println(e.getMessage());
+		} finally {
+			if (session != null)
+				session.close();
 		}
 		return lista2;
 	}
