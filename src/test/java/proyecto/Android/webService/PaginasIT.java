@@ -54,8 +54,11 @@ public class PaginasIT {
 		alta(nick);
 		String index = llamar("index", "");
 		assertTrue(index.contains("usuarios.action") && index.contains("administrarImagenes.action"));
+		String nick2 = nickNuevo();
+		llamar("altaUsuario", nick2 + "xxAna <3xxApellidosxx" + nick2 + "xxpw");
 		String usuarios = llamar("usuarios", "");
 		assertTrue(usuarios.contains("nombre_usuario=" + nick) && usuarios.contains("index.action"));
+		assertTrue(usuarios.contains("nombre=Ana &lt;3,"));
 	}
 
 	@Test

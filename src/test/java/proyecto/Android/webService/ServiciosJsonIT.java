@@ -103,6 +103,7 @@ public class ServiciosJsonIT {
 		assertEquals(null, consulta("select id_usuario from conectados where id_usuario=" + id));
 		assertEquals("\"" + id + "\"", llamar("loggin", nick + "xpw"));
 		assertEquals("" + id, consulta("select id_usuario from conectados where id_usuario=" + id));
+		assertEquals("\"-1\"", llamar("loggin", nick + "xPW"));
 		assertEquals("\"-1\"", llamar("loggin", nick));
 		String nick2 = nickNuevo();
 		llamar("altaUsuario", nick2 + "xxNombrexxApellidosxx" + nick2 + "xxpax1");
@@ -159,6 +160,8 @@ public class ServiciosJsonIT {
 				llamar("buscaUsuarios", id + "xx0xx" + altura + "xx0xx0xx0xx0xx0"));
 		assertEquals("posible", consulta("select tipo_relacion from amigosyposibles where id_usuario=" + id
 				+ " and id_usuario2=" + otro));
+		llamar("buscaUsuarios", id + "xx0xx" + altura + "xx0xx0xx0xx0xx0");
+		assertEquals("1", consulta("select count(*) from amigosyposibles where id_usuario=" + id + " and id_usuario2=" + otro));
 		assertTrue(llamar("buscaUsuarios", id + "xx0xx" + (altura + 1000000) + "xx0xx0xx0xx0xx0")
 				.startsWith("\"No hay usuarios que coincidan"));
 	}
@@ -177,6 +180,11 @@ public class ServiciosJsonIT {
 		assertEquals("\"ok\"", llamar("addAmigosEmail", id + "x" + nick2));
 		assertEquals("amigo", relacion(id, id2));
 		assertEquals("amigo", relacion(id2, id));
+		String nick3 = "x" + nickNuevo();
+		int id3 = alta(nick3);
+		assertEquals("\"ok\"", llamar("addAmigosEmail", id + "x" + nick3));
+		assertEquals("amigo", relacion(id, id3));
+		assertEquals("amigo", relacion(id3, id));
 		String nadie = nickNuevo();
 		assertEquals("\"no existe un usuario con el " + nadie + "@gmail.com\"", llamar("addAmigosEmail", id + "x" + nadie));
 	}

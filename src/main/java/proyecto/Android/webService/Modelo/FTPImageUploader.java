@@ -16,13 +16,13 @@ public class FTPImageUploader {
 	private static String host = (String) ServletActionContext.getServletContext().getAttribute("SERVIDOR_FTP");
 	private BufferedImage image;
 	private String filename;
-	public FTPImageUploader(BufferedImage image, String filename) {
+	public FTPImageUploader(BufferedImage image, String filename) throws IOException {
 		this.image = image;
 		this.filename = filename;
 		run();
 	}
 
-	public void run(){
+	public void run() throws IOException {
 		try{
 			URL url = new URL("ftp://"+user+":"+pass+"@"+host+filename+";type=i");
 			URLConnection connection = url.openConnection();
@@ -33,6 +33,7 @@ public class FTPImageUploader {
 		catch(IOException e){
 			e.printStackTrace();
 			System.out.println(filename);
+			throw e;
 		}
 	}
 }

@@ -95,7 +95,7 @@ public String getRuta(){
 						session.save(user);
 					session.beginTransaction().commit();
 					ruta=ruta+"//"+user.getId_usuario()+"//";
-					guardarCarpeta(session,ruta, user.getId_usuario());
+					res=guardarCarpeta(session,ruta, user.getId_usuario());
 					session.beginTransaction().commit();
 				      }
 			else
@@ -110,7 +110,7 @@ public String getRuta(){
 			session.beginTransaction();
 				session.save(user);
 			ruta=ruta+"//"+user.getId_usuario()+"//";
-			guardarCarpeta(session,ruta, user.getId_usuario());
+			res=guardarCarpeta(session,ruta, user.getId_usuario());
 			session.beginTransaction().commit();
 		}
 	}
@@ -135,6 +135,7 @@ public String getRuta(){
 
 	try
 	{  
+     session = sessionFactory.openSession();
 		String aux[]=parametroJSON.split("xx");
 		id_usuario=Integer.parseInt(aux[0]);
 		sexo=Integer.parseInt(aux[1]);
@@ -149,7 +150,6 @@ public String getRuta(){
 		pathFoto=aux[10];
 	
 		PerfilVO perf=new PerfilVO();
-     session = sessionFactory.openSession();
 	 session.beginTransaction();
 	 
   
@@ -336,7 +336,7 @@ public String getRuta(){
 			 if(!perfiles.isEmpty() )
 			 { System.out.println("La lista no estaba vacia");
 				session.beginTransaction();
-				session.createSQLQuery("delete from amigosyposibles where id_usuario="+id_usuario+" and tipo_relacion='posible'");
+				session.createSQLQuery("delete from amigosyposibles where id_usuario="+id_usuario+" and tipo_relacion='posible'").executeUpdate();
 				System.out.println("delete realizado !!!: ");
 				String estado="posible";
 			     Iterator it;
@@ -379,6 +379,11 @@ public String getRuta(){
 			 System.out.println("fallo en busca Amigos"+e);
 			 res="fallo en busca Amigos"; 
 		 }
+		 finally
+		 {
+			 if (session != null)
+				 session.close();
+		 }
 		
 		
 		return res;
@@ -406,6 +411,8 @@ public String guardarCarpeta(Session session,String pathbook,Integer id_usuario)
 	f.connect(server);
 	f.login("ftp", "ftp");
 	f.makeDirectory(carpeta);
+	f.logout();
+	f.disconnect();
 		
 	}
 	catch(Exception e)
@@ -442,6 +449,11 @@ catch(Exception e)
 	System.out.println("MeCagoEnLaPuta "+e);
 
 }
+finally
+{
+	if (session != null)
+		session.close();
+}
 
 	return res;
 }
@@ -454,7 +466,8 @@ public String getAdd_Amigo_Email(String parametroJSON)
 	 ServletContext context = ServletActionContext.getServletContext();
 	 WebApplicationContext wac = WebApplicationContextUtils.getRequiredWebApplicationContext(context);
 	 SessionFactory sessionFactory = (SessionFactory)wac.getBean("defaultSessionFactory");
-	 String datos[]= parametroJSON.split("x");
+	 // solo la primera "x" separa: el email puede llevarla
+	 String datos[]= parametroJSON.split("x", 2);
 	 String id_usuario1=datos[0];
 	 String email=datos[1];
 	try
@@ -486,9 +499,9 @@ public String getAdd_Amigo_Email(String parametroJSON)
 		  
 		
 		 if (id_usario2 !=null)
-		  {String hql = "select ap from AmigosyPosiblesVO ap where ap.id_usuario=:id";
+		  {String hql = "select ap from AmigosyPosiblesVO ap where ap.id_usuario=:id and ap.id_usuario2=:id2";
 		   AmigosyPosiblesVO amigo= new AmigosyPosiblesVO();
-		   List<AmigosyPosiblesVO> lap= session.createQuery(hql).setParameter("id", Integer.valueOf(id_usuario1.trim())).list();
+		   List<AmigosyPosiblesVO> lap= session.createQuery(hql).setParameter("id", Integer.valueOf(id_usuario1.trim())).setParameter("id2", id_usario2).list();
 		   
 		   session.beginTransaction();
 		   
@@ -595,6 +608,11 @@ catch(Exception e)
 {res="fallo";   System.out.println("fallo pero no quiero"+e);
  session.beginTransaction().rollback();
 }
+finally
+{
+	if (session != null && session.isOpen())
+		session.close();
+}
 
 
 	
@@ -640,6 +658,11 @@ try
 catch(Exception e)
 {res="fallo";   System.out.println("fallo pero no quiero"+e);
  session.beginTransaction().rollback();
+}
+finally
+{
+	if (session != null && session.isOpen())
+		session.close();
 }
 
 	
@@ -702,6 +725,11 @@ catch(Exception e)
   session.beginTransaction().rollback();
   
 	}
+finally
+{
+	if (session != null && session.isOpen())
+		session.close();
+}
 
 	return  listaPeticiones; 
 }

@@ -88,7 +88,7 @@ public class LoggingManager
 				
 				//compruebo si que existe el usuario
 				if (user.getNombre_usuario().toUpperCase().equals(nick.toUpperCase())){
-					if (user.getContrasena().toUpperCase().equals(pass.toUpperCase())) 
+					if (user.getContrasena().equals(pass)) 
 					{
 						res=user.getId_usuario();// para poder identificarle
 						session.beginTransaction();
@@ -107,6 +107,10 @@ public class LoggingManager
 			return res;
 		} catch (Exception e) {
 			System.out.print("fallo autenticacion usuario"+e);
+		} finally {
+			//la sesion ya esta cerrada si el usuario se ha conectado
+			if (session != null && session.isOpen())
+				session.close();
 		}
 		return res;
 	}

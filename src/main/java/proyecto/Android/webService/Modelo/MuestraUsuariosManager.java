@@ -19,6 +19,7 @@ import org.hibernate.Session;
 import org.hibernate.SessionFactory;
 import org.springframework.web.context.WebApplicationContext;
 import org.springframework.web.context.support.WebApplicationContextUtils;
+import org.springframework.web.util.HtmlUtils;
 
 import proyecto.Android.webService.persistencia.LocalizacionVO;
 import proyecto.Android.webService.persistencia.UsuariosVO;
@@ -180,7 +181,7 @@ public class MuestraUsuariosManager extends ActionSupport implements ServletRequ
 
 			Iterator<UsuariosVO> it = prueba.iterator();
 			while (it.hasNext()) {
-				out.write("<br> " + it.next().toString());
+				out.write("<br> " + HtmlUtils.htmlEscape(it.next().toString()));
 			}
 			out.flush();
 			out.write("<br><a href='index.action'> Pulse para volver</a>");
