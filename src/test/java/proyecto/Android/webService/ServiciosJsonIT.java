@@ -10,8 +10,14 @@ import java.net.URLEncoder;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 import java.util.Scanner;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
@@ -252,6 +258,25 @@ public class ServiciosJsonIT {
 		assertEquals("40420000", consulta("select latitud from localizacion where id_usuario=" + id));
 		assertEquals("481", consulta("select distancia from distancias where id_usuario=" + id + " and id_user_destino=" + id2));
 		assertEquals("[\"" + id2 + "x40416775x-3703790\"]", llamar("listaUsuariosVisibles", "" + id));
+	}
+
+	@Test
+	public void visiblesALaVezRespondenTodas() throws Exception {
+		String nick = nickNuevo(), nick2 = nickNuevo();
+		int id = alta(nick), id2 = alta(nick2);
+		llamar("addAmigo", id + "x" + id2);
+		llamar("loggin", nick + "xpw");
+		llamar("loggin", nick2 + "xpw");
+		ExecutorService hilos = Executors.newFixedThreadPool(8);
+		List<Future<String>> respuestas = new ArrayList<Future<String>>();
+		for (int i = 0; i < 8; i++) {
+			String parametro = (i % 2 == 0 ? id : id2) + "x4041677" + i + "x-3703790";
+			respuestas.add(hilos.submit(() -> llamar("visibles", parametro)));
+		}
+		for (Future<String> respuesta : respuestas) {
+			assertEquals("\"ok\"", respuesta.get(30, TimeUnit.SECONDS));
+		}
+		hilos.shutdown();
 	}
 
 	@Test

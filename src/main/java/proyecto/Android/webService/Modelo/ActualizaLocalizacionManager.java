@@ -59,14 +59,14 @@ public class ActualizaLocalizacionManager {
 		ActualizaLocalizacionManager.pendientesProcesar = pendientesProcesar;
 	}
 	
-	public static void addloalizacionPendientesProcesar(LocalizacionVO aux)
+	public static synchronized void addloalizacionPendientesProcesar(LocalizacionVO aux)
 	{
 		System.out.println("4º añade una localizacion a la lista " + aux.toString());
 		pendientesProcesar.add(aux);
 		System.out.println("+-+StaticaPeticiones" + pendientesProcesar.size());
 	}
 	
-	public static LocalizacionVO removeloalizacionPendientesProcesar()
+	public static synchronized LocalizacionVO removeloalizacionPendientesProcesar()
 	{
 		System.out.println("7º removelocalizacion ");
 		LocalizacionVO porprocesar = pendientesProcesar.remove(0);
@@ -105,6 +105,8 @@ public class ActualizaLocalizacionManager {
 				//lista de amigos el ahora es la intersecion de "amigosyseguidores" "compatibles" y "conectados.
 				if (control)
 					amigosYcompatibles=getListaAmigosyCompatibles(session,localizacionUsuario);
+				else
+					amigosYcompatibles=new ArrayList<LocalizacionVO>();
 				
 				System.out.println(" amigosYcompatibles size:"+amigosYcompatibles.size());
 				System.out.println(" amigosYcompatibles contenido:"+amigosYcompatibles.toString());
@@ -121,7 +123,12 @@ public class ActualizaLocalizacionManager {
 				System.out.println("FALLO actualizacionVisibles"+e);
 				setBandera(false);
 				res = "failure";
-				session.getTransaction().rollback();
+				if (session != null && session.isOpen())
+				{
+					if (session.getTransaction().isActive())
+						session.getTransaction().rollback();
+					session.close();
+				}
 			}
 		}//fin while
 		
@@ -139,9 +146,10 @@ public class ActualizaLocalizacionManager {
 			//añade la localizacion a la cola
 			addloalizacionPendientesProcesar(aux);
 			//espera mientras se esta actualizando los datos de la cola 
-			while(bandera);
-			//ejecuta el proceso de actualizacion de visibles
-			actualizacionVisibles();
+			synchronized (ActualizaLocalizacionManager.class) {
+				//ejecuta el proceso de actualizacion de visibles
+				actualizacionVisibles();
+			}
 			} 
 		catch (Exception e) {
 			System.out.println("procesoActualizacion Entra en el catch es decir puede fallar");
@@ -179,7 +187,7 @@ public class ActualizaLocalizacionManager {
 					aux = iteradorAmigo.next();
 					 id_user_destino = aux.getId_usuario();
 					 if (!(localizacionUsuario.equals(aux)))
-						 if (!(id_user==id_user_destino))
+						 if (!(id_user.equals(id_user_destino)))
 	
 					{
 					 distancia = localizacionUsuario.calculoDistancia(aux);

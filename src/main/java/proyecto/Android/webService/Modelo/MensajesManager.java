@@ -153,12 +153,11 @@ public class MensajesManager {
 					session.beginTransaction().commit();
 				}
 				// montamos los SMS con los datos del emisor
-				Sms mensaje = new Sms();
-
 				Iterator it2 = lista_sms.iterator();
 
 				while (it2.hasNext()) {
 					MensajesVO sms = (MensajesVO) it2.next();
+					Sms mensaje = new Sms();
 
 					Integer id_emisor = sms.getId_usuario();
 					String hql2 = "select user from UsuariosVO user where user.id_usuario=" + id_emisor;
@@ -268,12 +267,13 @@ public class MensajesManager {
 		return lista_sms;
 	}
 
-	public List<Sms> listaEnviados(String parametroJSON) {
+	public List<SmsEnviadosVO> listaEnviados(String parametroJSON) {
 		String res = "";
 		System.out.println("Entra en listaRecividos");
 
 		List<Sms> lista_sms_Enviar = new ArrayList<Sms>();
 		int cont = 0;
+		List<SmsEnviadosVO> lista_sms = null;
 
 		Session session = null;
 		ServletContext context = ServletActionContext.getServletContext();
@@ -288,7 +288,7 @@ public class MensajesManager {
 
 			// RECOGEMOS EL SMS
 			String hql = "select sms from SmsEnviadosVO sms where sms.id_usuario=" + Integer.parseInt(parametroJSON);
-			List<SmsEnviadosVO> lista_sms = session.createQuery(hql).list();
+			lista_sms = session.createQuery(hql).list();
 
 		} catch (Exception e) {
 			System.out.println("falla en recibe sms " + e);
@@ -300,7 +300,7 @@ public class MensajesManager {
 		session.flush();
 		session.clear();
 		session.close();
-		return lista_sms_Enviar;
+		return lista_sms;
 	}
 
 	public String borrarMensajeRecivido(String parametroJSON) {
@@ -322,16 +322,17 @@ public class MensajesManager {
 			session.beginTransaction();
 
 			Integer id = Integer.parseInt(parametroJSON);
-			String hql = "delete from smsRecividos as sms where sms.id_mensaje=" + parametroJSON;
-			session.createSQLQuery(hql);
+			String hql = "delete from SmsRecividosVO as sms where sms.id_mensaje=" + parametroJSON;
+			session.createQuery(hql).executeUpdate();
 
 			session.beginTransaction().commit();
 			System.out.println("mensajeEliminado de la tabla Recividos");
 
-			SmsEnviadosVO cin = (SmsEnviadosVO) session.load(SmsEnviadosVO.class, id);
+			SmsEnviadosVO cin = (SmsEnviadosVO) session.get(SmsEnviadosVO.class, id);
 			if (cin == null) {
 
-				hql = "delete from mensajes as sms where sms.id_mensaje=" + parametroJSON;
+				hql = "delete from MensajesVO as sms where sms.id_mensaje=" + parametroJSON;
+				session.createQuery(hql).executeUpdate();
 				System.out.println("mensajeEliminado de la tablaMensajes - el mensaje ya no existe ni en enviados ni "
 						+ "en recibidos");
 
@@ -371,15 +372,16 @@ public class MensajesManager {
 			session.beginTransaction();
 
 			Integer id = Integer.parseInt(parametroJSON);
-			String hql = "delete from smsEnviados as sms where sms.id_mensaje=" + parametroJSON;
-			session.createSQLQuery(hql);
+			String hql = "delete from SmsEnviadosVO as sms where sms.id_mensaje=" + parametroJSON;
+			session.createQuery(hql).executeUpdate();
 
 			session.beginTransaction().commit();
 			System.out.println("mensajeEliminado de la tabla Enviados");
 
-			SmsRecividosVO cin = (SmsRecividosVO) session.load(SmsRecividosVO.class, id);
+			SmsRecividosVO cin = (SmsRecividosVO) session.get(SmsRecividosVO.class, id);
 			if (cin == null) {
-				hql = "delete from mensajes as sms where sms.id_mensaje=" + parametroJSON;
+				hql = "delete from MensajesVO as sms where sms.id_mensaje=" + parametroJSON;
+				session.createQuery(hql).executeUpdate();
 				System.out.println("mensajeEliminado de la tablaMensajes - el mensaje ya no existe ni en enviados ni "
 						+ "en recibidos");
 
