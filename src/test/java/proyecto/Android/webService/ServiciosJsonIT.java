@@ -258,15 +258,7 @@ public class ServiciosJsonIT {
 		assertEquals("40420000", consulta("select latitud from localizacion where id_usuario=" + id));
 		assertEquals("481", consulta("select distancia from distancias where id_usuario=" + id + " and id_user_destino=" + id2));
 		assertEquals("[\"" + id2 + "x40416775x-3703790\"]", llamar("listaUsuariosVisibles", "" + id));
-	}
-
-	@Test
-	public void visiblesALaVezRespondenTodas() throws Exception {
-		String nick = nickNuevo(), nick2 = nickNuevo();
-		int id = alta(nick), id2 = alta(nick2);
-		llamar("addAmigo", id + "x" + id2);
-		llamar("loggin", nick + "xpw");
-		llamar("loggin", nick2 + "xpw");
+		// varias localizaciones a la vez: todas responden
 		ExecutorService hilos = Executors.newFixedThreadPool(8);
 		List<Future<String>> respuestas = new ArrayList<Future<String>>();
 		for (int i = 0; i < 8; i++) {
