@@ -7,6 +7,7 @@
 	<s:iterator value="listaImagenes">
 		<img src="<s:property />" width="200" />
 	</s:iterator>
+	<s:actionerror />
 	<ul>
 		<s:iterator value="listaUsuarios">
 			<li><s:property /></li>

@@ -255,6 +255,7 @@ public class PruebaAction extends ActionSupport implements ServletRequestAware,
 		} catch (Exception e) {
 
 			System.out.println(e.getMessage());
+			addActionError(e.getMessage());
 		} finally {
 			if (session != null)
 				session.close();

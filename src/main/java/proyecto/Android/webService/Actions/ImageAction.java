@@ -74,6 +74,7 @@ public class ImageAction extends ActionSupport {
 		
 		} catch (Exception e) {
 			System.out.println(e.getMessage());
+			addActionError(e.getMessage());
 		} finally {
 			if (session != null)
 				session.close();

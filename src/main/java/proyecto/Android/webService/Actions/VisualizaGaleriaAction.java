@@ -90,6 +90,7 @@ ServletRequestAware, ServletResponseAware{
 		
 		} catch (Exception e) {
 			System.out.println(e.getMessage());
+			addActionError(e.getMessage());
 		} finally {
 			if (session != null)
 				session.close();
