@@ -34,9 +34,9 @@ public class ArranqueServletContextListener implements ServletContextListener  {
 		try{
 			Context initCtx = new InitialContext();
 			Context contextInit = (Context) initCtx.lookup("java:comp/env");
-			NamingEnumeration<NameClassPair> propiedadesJDNI = contextInit.list("");
-			while (propiedadesJDNI.hasMoreElements()) {
-				NameClassPair propiedad = propiedadesJDNI.nextElement();
+			NamingEnumeration<NameClassPair> propiedadesJNDI = contextInit.list("");
+			while (propiedadesJNDI.hasMoreElements()) {
+				NameClassPair propiedad = propiedadesJNDI.nextElement();
 				String nombrePropiedad = propiedad.getName();
 				Object temp = contextInit.lookup(nombrePropiedad);
 				if (temp instanceof String) {
