@@ -77,7 +77,7 @@ public class GsonReaderAction implements ServletRequestAware, ServletResponseAwa
 		System.out.println("Parámetro de llamada: json "+ this.parametroJSON);
 		String parametros[]=this.parametroJSON.split("x");
 
-		System.out.println("Parámetros :   "+parametros[0].toString()+parametros[1].toString()+parametros[2].toString());
+		System.out.println("Parámetros :   "+parametros[0]+parametros[1]+parametros[2]);
 		LocalizacionVO aux= new LocalizacionVO();
 		aux.setId_usuario(Integer.parseInt(parametros[0]));
 		aux.setLatitud(Integer.parseInt(parametros[1]));

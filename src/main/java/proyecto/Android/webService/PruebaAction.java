@@ -335,7 +335,7 @@ public class PruebaAction extends ActionSupport implements ServletRequestAware,
 
 		org.hibernate.Session session = sf.openSession();
 		String aux[] = auxParameter.split("x");
-		System.out.println("!!" + aux[0].toString());
+		System.out.println("!!" + aux[0]);
 		String id=aux[0];
 		
 

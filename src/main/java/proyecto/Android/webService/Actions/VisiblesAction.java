@@ -30,7 +30,7 @@ public class VisiblesAction{
 		System.out.println("Parámetro de llamada: json "+parametroJSON);
 		String parametros [] = parametroJSON.split("x");
 		
-		System.out.println("Parámetros :   "+parametros[0].toString()+parametros[1].toString()+parametros[2].toString());
+		System.out.println("Parámetros :   "+parametros[0]+parametros[1]+parametros[2]);
 		LocalizacionVO aux= new LocalizacionVO();
 		aux.setId_usuario(Integer.parseInt(parametros[0]));
 		aux.setLatitud(Integer.parseInt(parametros[1]));
@@ -43,6 +43,6 @@ public class VisiblesAction{
 			System.out.println("ok");}
 		else{cadena="fallo";
 		System.out.println("error");}
-		return cadena.toString();
+		return cadena;
 	}	
 }

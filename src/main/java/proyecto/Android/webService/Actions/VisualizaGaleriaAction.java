@@ -56,13 +56,12 @@ ServletRequestAware, ServletResponseAware{
 			ServletContext context = ServletActionContext.getServletContext();
 	    	WebApplicationContext wac = WebApplicationContextUtils.getRequiredWebApplicationContext(context);
 	        SessionFactory sessionFactory = (SessionFactory) wac.getBean("defaultSessionFactory");
-	        String id_usuario2=parametroJSON;
 	        session = sessionFactory.openSession();
 	        String id_carpeta = "";
 	        				
 			// id de usuario enlazado como parametro de la consulta
 			String hql3 = "select bok from BookVO bok where bok.id_usuario=:idUsuario";
-			BookVO vo = (BookVO) session.createQuery(hql3).setParameter("idUsuario", Integer.parseInt(id_usuario2)).uniqueResult();
+			BookVO vo = (BookVO) session.createQuery(hql3).setParameter("idUsuario", Integer.parseInt(parametroJSON)).uniqueResult();
 			Integer id = vo.getId_book();
 		
 		String hql = "select fot from FotosVO fot where id_carpeta="+id;

@@ -439,8 +439,7 @@ try
 	UsuariosVO usr=(UsuariosVO) session.createQuery(hql).setParameter("id", Integer.valueOf(parametroJSON.trim())).uniqueResult();
 	String hql2="select perfil from PerfilVO perfil where perfil.id_usuario=:id";
 	PerfilVO perfil=(PerfilVO)session.createQuery(hql2).setParameter("id", Integer.valueOf(parametroJSON.trim())).uniqueResult();
-	String cadena=usr.toString()+"XX"+perfil.toString();
-    res=cadena;
+	res=usr.toString()+"XX"+perfil.toString();
 	
 }
 catch(Exception e)

@@ -202,7 +202,7 @@ public class MuestraUsuariosManager extends ActionSupport implements ServletRequ
 		Session session = sessionFactory.openSession();
 		String[] aux = auxParameter.split("x");
 		String id = aux[0];
-		System.out.println("!!" + aux[0].toString() + " " + id);
+		System.out.println("!!" + aux[0] + " " + id);
 
 		List<LocalizacionVO> listaUsuarios = null;
 
