@@ -10,7 +10,7 @@ import proyecto.Android.webService.persistencia.LocalizacionVO;
 public class ListaUsuariosVisiblesAction{
 
 	private String parametroJSON;
-	private MuestraUsuariosManager linkcontroller ; 
+	private MuestraUsuariosManager linkController ; 
 	private String string2 = "B";
 	private VisiblesAction link2;
 
@@ -19,8 +19,8 @@ public class ListaUsuariosVisiblesAction{
 	public void setParametroJSON(String parametroJSON) { this.parametroJSON=parametroJSON; }
 		
 	public List<String>  getLocalizacionUSuario(){
-		linkcontroller = new MuestraUsuariosManager();
-		Iterator <LocalizacionVO> it = linkcontroller.getLocalizaciones(parametroJSON).iterator();
+		linkController = new MuestraUsuariosManager();
+		Iterator <LocalizacionVO> it = linkController.getLocalizaciones(parametroJSON).iterator();
 		List<String> lista = new ArrayList<String>();
 		while (it.hasNext()) {
 			lista.add((it.next()).toString());

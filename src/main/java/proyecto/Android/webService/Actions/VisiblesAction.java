@@ -6,7 +6,7 @@ import proyecto.Android.webService.persistencia.LocalizacionVO;
 
 public class VisiblesAction{
 
-	ActualizaLocalizacionManager linkintroller = new ActualizaLocalizacionManager();
+	ActualizaLocalizacionManager linkController = new ActualizaLocalizacionManager();
 	String parametroJSON ;
 	String resultado ; 
 			

@@ -22,7 +22,6 @@ import proyecto.Android.webService.persistencia.PeticionesVO;
 import proyecto.Android.webService.persistencia.UsuariosVO;
 
 public class GestionUsuariosManager {
-private static final int PeticionesVO = 0;
 private Integer id_usuario ;
 private Integer sexo; 
 private  Integer altura;   
@@ -481,26 +480,26 @@ public String getAdd_Amigo_Email(String parametroJSON)
 		List <Integer> listaid = new ArrayList<Integer>();
 		while(it2.hasNext())
 		{
-		 UsuariosVO id_usario2= (UsuariosVO) it2.next();
-		 listadeEmail.add(id_usario2.getEmail());
-		 listaid.add(id_usario2.getId_usuario());
+		 UsuariosVO usuario= (UsuariosVO) it2.next();
+		 listadeEmail.add(usuario.getEmail());
+		 listaid.add(usuario.getId_usuario());
 		}
 		//	  un emial nunca deberia 
 		// estar repetido en la bbdd¡¡¡¡	
 		
-		Integer id_usario2 = null;
+		Integer id_usuario2 = null;
 		email=email+"@gmail.com";
-		Integer id_2=listadeEmail.indexOf(email);
+		Integer indice=listadeEmail.indexOf(email);
 		
 		
-		 if ( id_2 >= 0)
-		 id_usario2=listaid.get(id_2);
+		 if ( indice >= 0)
+		 id_usuario2=listaid.get(indice);
 		  
 		
-		 if (id_usario2 !=null)
+		 if (id_usuario2 !=null)
 		  {String hql = "select ap from AmigosyPosiblesVO ap where ap.id_usuario=:id and ap.id_usuario2=:id2";
 		   AmigosyPosiblesVO amigo= new AmigosyPosiblesVO();
-		   List<AmigosyPosiblesVO> lap= session.createQuery(hql).setParameter("id", Integer.valueOf(id_usuario1.trim())).setParameter("id2", id_usario2).list();
+		   List<AmigosyPosiblesVO> lap= session.createQuery(hql).setParameter("id", Integer.valueOf(id_usuario1.trim())).setParameter("id2", id_usuario2).list();
 		   
 		   session.beginTransaction();
 		   
@@ -511,7 +510,7 @@ public String getAdd_Amigo_Email(String parametroJSON)
 		// referencia a la relacion guardada en la talba Amigos y posibles
 			  {
 				  amigo= (AmigosyPosiblesVO) it.next();
-		        if (amigo.getId_usuario2()==id_usario2)
+		        if (amigo.getId_usuario2()==id_usuario2)
 		        amigo.setTipo_relacion("amigo");
 			    session.update(amigo);
 				session.beginTransaction().commit();
@@ -522,7 +521,7 @@ public String getAdd_Amigo_Email(String parametroJSON)
 		 {// si no existe relacion la creo 
 			Integer id_usuarioUno = Integer.parseInt(id_usuario1);   
 		   amigo.setId_usuario(id_usuarioUno);
-		   amigo.setId_usuario2(id_usario2);
+		   amigo.setId_usuario2(id_usuario2);
 		   amigo.setTipo_relacion("amigo");
 	       session.save(amigo);
 	       session.beginTransaction().commit();
@@ -530,7 +529,7 @@ public String getAdd_Amigo_Email(String parametroJSON)
 	       session.beginTransaction();
 	     	AmigosyPosiblesVO am2= new AmigosyPosiblesVO();
 			
-	        am2.setId_usuario(id_usario2);
+	        am2.setId_usuario(id_usuario2);
 	        am2.setId_usuario2(id_usuarioUno);
 			am2.setTipo_relacion("amigo");
 	       session.save(am2);
